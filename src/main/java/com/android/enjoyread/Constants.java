@@ -21,7 +21,7 @@ public class Constants {
                 host=HOST_ONLINE;
                 break;
         }
-        return host;
+        return System.getProperty("enjoyread.host", host);
     }
 
     public static String um_targetUrl="http://zhushou.360.cn/detail/index/soft_id/3562607?recrefer=SE_D_%E5%B0%8F%E9%B1%BC%E5%84%BF";

@@ -10,6 +10,7 @@ import com.android.enjoyread.R;
 import com.android.enjoyread.base.BaseActivity;
 import com.android.enjoyread.entity.UserEntity;
 import com.android.enjoyread.gUtils.UserCallback;
+import com.android.enjoyread.utils.SPUtils;
 import com.android.enjoyread.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -37,7 +38,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_nickName:
-                setUserData(12);
+                setUserData((Integer) SPUtils.get(actContext, "userId", 0));
                 break;
         }
     }
@@ -47,7 +48,7 @@ public class NickNameActivity extends BaseActivity implements View.OnClickListen
         OkHttpUtils
                 .get()
                 .url(url)
-                .addParams("nickName","nickname")
+                .addParams("nickName", et_nickName.getText().toString().trim())
                 .build()
                 .execute(new UserCallback() {
                     @Override

@@ -174,8 +174,8 @@ public class ThirdFragment extends BaseFragment{
                 if (!userId.equals(0)) {
                     getCollectData(String.valueOf(userId));
                 } else {
-                    // Without a request the refresh header is never told refreshComplete here.
                     ToastUtils.showMsg(fraContext, "赶快登录吧！收藏自己喜欢的美文。");
+                    mLeftRefreshLayout.refreshComplete();
                 }
             }
         }
