@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.android.enjoyread.activity.ArticleDetailActivity;
 import com.android.enjoyread.activity.LoginActivity;
 import com.android.enjoyread.activity.MainActivity;
+import com.android.enjoyread.entity.ChineseEntity;
 import com.android.enjoyread.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -59,7 +64,7 @@ public class FeedTest extends AppTest {
         answer("chinese/mainList?pageNo=2", articles(6, 2));
         scrollToEnd();
         settle(() -> list.getAdapter().getCount() == 8);
-        assertEquals("T6", ((com.android.enjoyread.entity.ChineseEntity) list.getAdapter().getItem(5)).getTitle());
+        assertEquals("T6", ((ChineseEntity) list.getAdapter().getItem(5)).getTitle());
         assertEquals("无更多数据。", footer());
 
         scrollToEnd();
@@ -90,7 +95,7 @@ public class FeedTest extends AppTest {
     @Test
     public void pullPastPointReloadsFirstPageAndShortPullAsksNothing() throws Exception {
         start(5);
-        android.view.View frame = (android.view.View) list.getParent();
+        View frame = (View) list.getParent();
         pull(frame, 20);
         quiet();
         assertEquals(1, requests("chinese/mainList?pageNo=1").size());
@@ -103,7 +108,7 @@ public class FeedTest extends AppTest {
         assertEquals("T11", text(list.getChildAt(0), R.id.tv_chinese_title));
 
         // the header closes after the loading minimum, and a later pull refreshes again
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         pull(frame, 200);
         settle(() -> requests("chinese/mainList?pageNo=1").size() == 3);
     }
@@ -116,7 +121,7 @@ public class FeedTest extends AppTest {
         settle(() -> main.findViewById(R.id.lv_second) != null
                 && ((ListView) main.findViewById(R.id.lv_second)).getAdapter().getCount() == 3);
         ListView english = main.findViewById(R.id.lv_second);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("T20", text(english.getChildAt(0), R.id.tv_english_title));
         assertTrue(main.findViewById(R.id.tab_second).isSelected());
         assertFalse(main.findViewById(R.id.tab_first).isSelected());
@@ -124,7 +129,7 @@ public class FeedTest extends AppTest {
 
         // going back shows the kept first tab without asking again
         main.findViewById(R.id.tab_first).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.isShown());
         assertEquals(1, requests("chinese/mainList").size());
     }
@@ -135,7 +140,7 @@ public class FeedTest extends AppTest {
         list.getChildAt(1).findViewById(R.id.ll_chinese_item).performClick();
         Intent intent = nextStarted(main);
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        android.view.View root = detail.getWindow().getDecorView();
+        View root = detail.getWindow().getDecorView();
         assertEquals("T2", text(root, R.id.tv_detail_title));
         assertEquals("2017-01-01", text(root, R.id.tv_detail_createTime));
         assertEquals("C2", text(root, R.id.tv_detail_content));
