@@ -2,14 +2,17 @@ package com.android.enjoyread;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.enjoyread.activity.ArticleDetailActivity;
@@ -20,12 +23,22 @@ import com.android.enjoyread.view.LoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class FeedTest extends AppTest {
 
@@ -111,6 +124,52 @@ public class FeedTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         pull(frame, 200);
         settle(() -> requests("chinese/mainList?pageNo=1").size() == 3);
+    }
+
+    @Test
+    public void pullReachesListPlacedBelowOtherViews() throws Exception {
+        start(5);
+        list.offsetTopAndBottom(50);
+        pull((View) list.getParent(), 200);
+        settle(() -> requests("chinese/mainList?pageNo=1").size() == 2);
+    }
+
+    @Test
+    public void rowRefreshedWithoutPictureKeepsDefaultWhenOldPictureArrives() throws Exception {
+        MockWebServer pics = new MockWebServer();
+        pics.enqueue(new MockResponse().setBodyDelay(1, TimeUnit.SECONDS)
+                .setBody(new Buffer().write(Files.readAllBytes(Paths.get("src/main/res/mipmap-mdpi/ic_item.png")))));
+        pics.start();
+        start(5);
+        View frame = (View) list.getParent();
+        answer("chinese/mainList?pageNo=1", articles(1, 5).replaceFirst("\"contentPic\":\"", "$0" + pics.url("/p.png")));
+        pull(frame, 200);
+        settle(() -> pics.getRequestCount() == 1 && list.getAdapter().getCount() == 6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        answer("chinese/mainList?pageNo=1", articles(1, 5));
+        pull(frame, 200);
+        settle(() -> requests("chinese/mainList?pageNo=1").size() == 3 && list.getAdapter().getCount() == 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView image = list.getChildAt(0).findViewById(R.id.iv_chinese_image);
+        Drawable shown = image.getDrawable();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, image.getDrawable());
+        pics.shutdown();
+    }
+
+    @Test
+    public void clickModeAsksNextPageAndFooterRetriesFailedOne() {
+        LoadMoreListView more = new LoadMoreListView(RuntimeEnvironment.getApplication());
+        List<Integer> pages = new ArrayList<>();
+        more.setOnLoadMoreListener2(pages::add);
+        more.getFooterView().performClick();
+        more.onLoadMoreComplete2(true);
+        more.getFooterView().performClick();
+        more.onLoadMoreError();
+        more.getFooterView().performClick();
+        assertEquals(Arrays.asList(2, 3, 3), pages);
     }
 
     @Test

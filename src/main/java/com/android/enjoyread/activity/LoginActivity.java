@@ -212,9 +212,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void onResponse(UserEntity response, int id) {
                             if (response != null) {
-                                ToastUtils.showMsg(actContext, "登录成功!");
                                 int user_id = response.getId();
                                 if (user_id!=0){
+                                    ToastUtils.showMsg(actContext, "登录成功!");
                                     SPUtils.put(actContext,"userId",user_id);
                                     finish();
                                 }else {

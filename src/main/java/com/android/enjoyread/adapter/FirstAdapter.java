@@ -152,12 +152,14 @@ public class FirstAdapter extends BaseAdapter {
 
             //图片加载
             String imagePath = chineseEntity.getContentPic();
-            // An empty path skips the loader and sets the default bitmap directly. Otherwise the
-            // options below supply the same default while loading and when loading fails.
+            // An empty path cancels the row's pending load and sets the default bitmap directly.
+            // Otherwise the options below supply the same default while loading and when loading
+            // fails.
             if (!TextUtils.isEmpty(imagePath)) {
                 imageloader.displayImage(imagePath, holder.iv_chinese_image, options);
 
             } else {
+                imageloader.cancelDisplayTask(holder.iv_chinese_image);
                 Bitmap bitmap = ImageUtils.readBitMap(mContext, R.mipmap.bg_default);
                 holder.iv_chinese_image.setImageBitmap(bitmap);
             }

@@ -145,11 +145,13 @@ public class SecondAdapter extends BaseAdapter {
 
             //图片加载
             String imagePath = chineseEntity.getContentPic();
-            // An empty path sets the default bitmap directly. Otherwise the loader options supply
-            // the same default while loading, for an empty uri, and on failure.
+            // An empty path cancels the row's pending load and sets the default bitmap directly.
+            // Otherwise the loader options supply the same default while loading, for an empty
+            // uri, and on failure.
             if (!TextUtils.isEmpty(imagePath)) {
                 imageloader.displayImage(imagePath, holder.iv_english_image, options);
             } else {
+                imageloader.cancelDisplayTask(holder.iv_english_image);
                 Bitmap bitmap = ImageUtils.readBitMap(mContext, R.mipmap.bg_default);
                 holder.iv_english_image.setImageBitmap(bitmap);
             }

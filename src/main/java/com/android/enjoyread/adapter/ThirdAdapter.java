@@ -159,6 +159,7 @@ public class ThirdAdapter extends BaseAdapter {
             // only an empty URL needs the manual fallback in the else branch.
             imageloader.displayImage(imageUrl, mHolder.iv_collect_image, options);
         } else {
+            imageloader.cancelDisplayTask(mHolder.iv_collect_image);
             Bitmap bitmap = ImageUtils.readBitMap(mContext, R.mipmap.bg_default);
             mHolder.iv_collect_image.setImageBitmap(bitmap);
         }
@@ -169,8 +170,8 @@ public class ThirdAdapter extends BaseAdapter {
             }
         });
         final String shareUrl = mList.get(i).getShareUrl();            //分享链接
-        // The share listener is attached only when shareUrl is non-empty. A recycled row keeps its
-        // earlier listener, so a row with no URL can still share the previous row's link.
+        // The share listener is attached only when shareUrl is non-empty; otherwise a recycled
+        // row's earlier listener is cleared, so it cannot share the previous row's link.
         if (!TextUtils.isEmpty(shareUrl)) {
             mHolder.tv_collect_shareUrl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -190,6 +191,8 @@ public class ThirdAdapter extends BaseAdapter {
                             .open();
                 }
             });
+        } else {
+            mHolder.tv_collect_shareUrl.setOnClickListener(null);
         }
         mHolder.tv_collect_delete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,8 +93,9 @@ public class CustListView extends ListView {
             int firstVisibleItemIdx = this.getFirstVisiblePosition();
             if (firstVisibleItemIdx == 0) {
                 View firstView = getChildAt(0);
-                // Within 2 pixels counts as aligned, allowing for rounding.
-                if (Math.abs(firstView.getTop() - this.getTop()) < 2)
+                // Within 2 pixels of the list's top padding counts as aligned, allowing for
+                // rounding.
+                if (Math.abs(firstView.getTop() - this.getPaddingTop()) < 2)
                     resultValue = true;
             }
         }

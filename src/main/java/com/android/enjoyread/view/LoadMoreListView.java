@@ -219,7 +219,11 @@ public class LoadMoreListView extends CustListView implements AbsListView.OnScro
             @Override
             public void onClick(View v) {
                 // Retries the same currentPage, because the page only advances on success.
-                onLoadMore();
+                if( null != mOnLoadMoreListener ){
+                    onLoadMore();
+                }else{
+                    onLoadMore2();
+                }
             }
         });
     }
@@ -258,6 +262,7 @@ public class LoadMoreListView extends CustListView implements AbsListView.OnScro
         hasMore = hasnext;
         mProgressBarLoadMore.setVisibility(View.GONE);
         if( hasnext ){
+            ++currentPage;
             clickMore();
         }else{
             infoTv.setText(R.string.market_sng_rank_complete);
