@@ -2,8 +2,8 @@ package com.android.enjoyread;
 
 public class Constants {
     //服务器地址配置
-    private static int URL_TEST=0;
-    private static int URL_ONLINE=1;
+    private static final int URL_TEST=0;
+    private static final int URL_ONLINE=1;
     private static int URL_CONFIG=URL_ONLINE;
     private static String  HOST_ONLINE="http://203.0.113.10:8080/HappyGo/";
     private static String  HOST_TEST="http://10.0.0.8:8080/HappyGo/";
@@ -11,10 +11,10 @@ public class Constants {
     public static String getHOST() {
         String host;
         switch(URL_CONFIG){
-            case 0:
+            case URL_TEST:
                 host=HOST_TEST;
                 break;
-            case 1:
+            case URL_ONLINE:
                 host=HOST_ONLINE;
                 break;
             default:
