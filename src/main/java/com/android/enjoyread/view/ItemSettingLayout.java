@@ -30,13 +30,12 @@ public class ItemSettingLayout extends LinearLayout {
        public ItemSettingLayout(Context context, AttributeSet attrs) {
              super(context, attrs);
              TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.item_setting_layout);
-             // 按 item_setting_layout 中属性的下标读取：0 图标，1 标题，2 描述，3 是否显示箭头，4 是否显示图标
-             Boolean isShowArrow = ta.getBoolean(3,true);
-             Boolean isShowIcon = ta.getBoolean(4,true);
-             String title = ta.getString(1);
-             String description = ta.getString(2);
+             Boolean isShowArrow = ta.getBoolean(R.styleable.item_setting_layout_setting_showArrow,true);
+             Boolean isShowIcon = ta.getBoolean(R.styleable.item_setting_layout_setting_showIcon,true);
+             String title = ta.getString(R.styleable.item_setting_layout_setting_title);
+             String description = ta.getString(R.styleable.item_setting_layout_setting_description);
              // -1 marks that no icon was given, so the layout's default image stays.
-             int resourceId = ta.getResourceId(0, -1);
+             int resourceId = ta.getResourceId(R.styleable.item_setting_layout_setting_icon, -1);
              inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
              // Inflating with this as the root attaches the layout, so the views are children of
              // this LinearLayout.
