@@ -39,10 +39,10 @@ public class FirstFragment extends BaseFragment {
     private ArrayList<ChineseEntity> chineseList = new ArrayList<ChineseEntity>();
     private int pageIndex = 1;
     /**
-     * Despite its name, this flag marks a load-more request (true) as opposed to the initial load
-     * or a pull-to-refresh (false). It decides how the response is merged.
+     * Marks a load-more request (true) as opposed to the initial load or a pull-to-refresh
+     * (false). It decides how the response is merged.
      */
-    private Boolean isRefreshing = false;
+    private Boolean isLoadingMore = false;
     private View view;
 
     @Override
@@ -75,10 +75,10 @@ public class FirstFragment extends BaseFragment {
                 // pageIndex only goes above 1 after a full page of 5 or more items. While it is
                 // still 1, there is nothing further to load.
                 if (pageIndex > 1) {
-                    isRefreshing = true;
+                    isLoadingMore = true;
                     getChineseData(String.valueOf(pageIndex));
                 } else {
-                    isRefreshing = false;
+                    isLoadingMore = false;
                     lv_first.onLoadMoreNoData("无更多数据。");
                 }
             }
@@ -114,7 +114,7 @@ public class FirstFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(List<ChineseEntity> response, int id) {
-                        if (isRefreshing) {
+                        if (isLoadingMore) {
                             if (response == null || response.size() == 0) {
                                 lv_first.onLoadMoreNoData("无更多数据。");
                             } else {
@@ -183,7 +183,7 @@ public class FirstFragment extends BaseFragment {
         public void onRefreshBegin(PtrFrameLayout frame) {
             if (NetUtils.isAccessNetwork(fraContext)) {
                 // A refresh resets paging to page 1 and empties the list before reloading.
-                // isRefreshing is left as it is, so if a load-more happened earlier, the reply is
+                // isLoadingMore is left as it is, so if a load-more happened earlier, the reply is
                 // merged with the load-more rules.
                 pageIndex = 1;
                 chineseList.clear();

@@ -46,7 +46,7 @@ public class SecondFragment extends BaseFragment {
     //页码
     private int pageIndex = 1;
     // 验证是否是分页请求
-    private Boolean isRefreshing = false;
+    private Boolean isLoadingMore = false;
 
     private ProgressDialog dialog;
 
@@ -82,10 +82,10 @@ public class SecondFragment extends BaseFragment {
                 // and advanced the counter; at 1 the list has nothing more to fetch, so the footer
                 // is closed instead of requesting page 1 again.
                 if (pageIndex > 1) {
-                    isRefreshing = true;
+                    isLoadingMore = true;
                     getChineseData(String.valueOf(pageIndex));
                 } else {
-                    isRefreshing = false;
+                    isLoadingMore = false;
                     lv_second.onLoadMoreNoData("无更多数据。");
                 }
             }
@@ -122,10 +122,10 @@ public class SecondFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(List<ChineseEntity> response, int id) {
-                        // isRefreshing is true only for scroll-triggered page loads; the first
-                        // load and pull-to-refresh keep it false, since onLoadMore sets it before
-                        // calling and nothing resets it here.
-                        if (isRefreshing) {
+                        // isLoadingMore is true only after a scroll-triggered page load; the first
+                        // load keeps it false, since onLoadMore sets it before calling and nothing
+                        // resets it here.
+                        if (isLoadingMore) {
                             //加载数据失败处理
                             if (response == null || response.size() == 0) {
                                 lv_second.onLoadMoreNoData("无更多数据。");
