@@ -83,7 +83,7 @@ public class SecondFragment extends BaseFragment {
                 // is closed instead of requesting page 1 again.
                 if (pageIndex > 1) {
                     isLoadingMore = true;
-                    getChineseData(String.valueOf(pageIndex));
+                    getEnglishData(String.valueOf(pageIndex));
                 } else {
                     isLoadingMore = false;
                     lv_second.onLoadMoreNoData("无更多数据。");
@@ -102,10 +102,10 @@ public class SecondFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        getChineseData("1");
+        getEnglishData("1");
     }
 
-    public void getChineseData(String pageNo) {
+    public void getEnglishData(String pageNo) {
         String url = Constants.getHOST() + "english/mainList?";
         OkHttpUtils.get().url(url)
                 .addParams("pageNo", pageNo)
@@ -210,7 +210,7 @@ public class SecondFragment extends BaseFragment {
                 pageIndex = 1;
                 englishList.clear();
                 adapter.notifyDataSetChanged();
-                getChineseData("1");
+                getEnglishData("1");
             }
         }
     }
