@@ -56,13 +56,13 @@ public class CollectDetailActivity extends BaseActivity {
     }
     private void initData() {
         Intent intent=getIntent();
-        ArrayList<CollectEntity> chineseList= (ArrayList<CollectEntity>) intent.getSerializableExtra("collectList");
+        ArrayList<CollectEntity> collectList= (ArrayList<CollectEntity>) intent.getSerializableExtra("collectList");
         int index=intent.getIntExtra("index",-1);
-        if(chineseList!=null&&index!=-1){
-            title = chineseList.get(index).getTitle();
-            long createTime = chineseList.get(index).getCreateTime();
-            content = chineseList.get(index).getContent();
-            contentPic = chineseList.get(index).getContentPic();
+        if(collectList!=null&&index!=-1){
+            title = collectList.get(index).getTitle();
+            long createTime = collectList.get(index).getCreateTime();
+            content = collectList.get(index).getContent();
+            contentPic = collectList.get(index).getContentPic();
             if(!TextUtils.isEmpty(title)){
                 tv_detail_title.setText(title);
             }else{
