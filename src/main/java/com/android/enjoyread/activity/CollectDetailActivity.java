@@ -69,10 +69,10 @@ public class CollectDetailActivity extends BaseActivity {
                 tv_detail_title.setText("");
             }
             SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd");
-            Date d1 = new Date(createTime);
-           String t1 = format.format(d1);
-            if(!TextUtils.isEmpty(t1)){
-                tv_detail_createTime.setText(t1);
+            Date date = new Date(createTime);
+           String dateStr = format.format(date);
+            if(!TextUtils.isEmpty(dateStr)){
+                tv_detail_createTime.setText(dateStr);
             }else{
                 tv_detail_createTime.setText("");
             }

@@ -146,10 +146,10 @@ public class ThirdAdapter extends BaseAdapter {
         // createTime is read as epoch milliseconds and formatted in the device time zone. For
         // example, 0 shows as 1970-01-01 in UTC+8.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date d1 = new Date(createTime);
-        String t1 = sdf.format(d1);
-        if (!TextUtils.isEmpty(t1)) {
-            mHolder.tv_collect_createTime.setText(t1);
+        Date date = new Date(createTime);
+        String dateStr = sdf.format(date);
+        if (!TextUtils.isEmpty(dateStr)) {
+            mHolder.tv_collect_createTime.setText(dateStr);
         } else {
             mHolder.tv_collect_createTime.setText("");
         }
