@@ -26,10 +26,10 @@ public class CustListView extends ListView {
     }
 
 
-    private Boolean needDispatchTouchTouch = true;
+    private Boolean needDispatchTouch = true;
 
-    public void setNeedDispatchTouchTouch(Boolean needDispatchTouchTouch) {
-        this.needDispatchTouchTouch = needDispatchTouchTouch;
+    public void setNeedDispatchTouch(Boolean needDispatchTouch) {
+        this.needDispatchTouch = needDispatchTouch;
     }
 
     /**
@@ -41,7 +41,7 @@ public class CustListView extends ListView {
         boolean result = false;
 
 
-        if (!needDispatchTouchTouch) {
+        if (!needDispatchTouch) {
             result = super.dispatchTouchEvent(ev);
         } else {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {

@@ -66,10 +66,10 @@ public class ItemSettingLayout extends LinearLayout {
        public void setDescription(String des){
              tv_description.setText(des);
        }
-       public void isshowArrow(Boolean isShow){
+       public void showArrow(Boolean isShow){
               iv_arrow.setVisibility(isShow?View.VISIBLE:View.GONE);
        }
-       public void isshowIcon(Boolean isShow){
+       public void showIcon(Boolean isShow){
               iv_icon.setVisibility(isShow?View.VISIBLE:View.GONE);
        }
        public void setItemHeight(int height) {

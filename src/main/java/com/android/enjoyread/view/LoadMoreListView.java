@@ -162,13 +162,13 @@ public class LoadMoreListView extends CustListView implements AbsListView.OnScro
 
     private void onLoadMore() {
         if( null != mOnLoadMoreListener ){
-            onLoadding();
+            onLoading();
             mOnLoadMoreListener.onLoadMore(currentPage);
         }
     }
     private void onLoadMore2() {
         if( null != mOnLoadMoreListener2 ){
-            onLoadding();
+            onLoading();
             mOnLoadMoreListener2.onLoadMore(currentPage);
         }
     }
@@ -180,7 +180,7 @@ public class LoadMoreListView extends CustListView implements AbsListView.OnScro
     }
 
 
-    private void onLoadding() {
+    private void onLoading() {
         mFooterView.setOnClickListener(null);
         mProgressBarLoadMore.setVisibility(View.VISIBLE);
         infoTv.setText(R.string.market_sng_rank_loadding);
@@ -271,7 +271,7 @@ public class LoadMoreListView extends CustListView implements AbsListView.OnScro
                 @Override
                 public void onClick(View v) {
                     // smoothScrollToPositionFromTop is used only above API level 11.
-                    if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                         setSelection(0); 
                     } else {
                         smoothScrollToPositionFromTop(0, 0, 50);

@@ -66,8 +66,8 @@ public class TitleBarLayout extends RelativeLayout {
                 // Only an Activity context can be finished, so for any other context the back
                 // arrow does nothing.
                 if (mCtx != null && mCtx instanceof Activity){
-                    Activity actvity = (Activity) mCtx;
-                    actvity.finish();
+                    Activity activity = (Activity) mCtx;
+                    activity.finish();
                 }
             }
         });
