@@ -15,13 +15,13 @@ public class ToastUtils {
 	/**
 	 * Reuses one Toast so rapid calls replace the text instead of queuing several toasts.
 	 */
-	public static void showToast(Context mContext,String id) {
+	public static void showToast(Context mContext,String message) {
 		if (sToast == null) {
 			// The application context avoids holding an Activity in the static field beyond its
 			// lifetime.
-			sToast = Toast.makeText(mContext.getApplicationContext(), id, Toast.LENGTH_SHORT);
+			sToast = Toast.makeText(mContext.getApplicationContext(), message, Toast.LENGTH_SHORT);
 		} else {
-			sToast.setText(id);
+			sToast.setText(message);
 		}
 		sToast.show();
 	}

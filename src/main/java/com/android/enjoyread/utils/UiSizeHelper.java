@@ -86,11 +86,11 @@ public class UiSizeHelper {
 	/**
 	 * 按照高宽的缩放比来适配
 	 * @param context
-	 * @param arrowHeightDialer
+	 * @param size
 	 * @return
 	 */
-	public static  float scalePx(Context context,int arrowHeightDialer){
-		return sScreenScale*arrowHeightDialer; 
+	public static  float scalePx(Context context,int size){
+		return sScreenScale*size; 
 	}
 	/**
 	 * 按照高的缩放比来适配
