@@ -37,7 +37,6 @@ public class AboutActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace( );
         }
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 }

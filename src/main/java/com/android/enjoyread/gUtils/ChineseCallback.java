@@ -22,13 +22,11 @@ public abstract class ChineseCallback extends Callback<List<ChineseEntity>> {
     @Override
     public List<ChineseEntity> parseNetworkResponse(Response response, int id) throws Exception {
 
-        String string = response.body().string();
+        String json = response.body().string();
 
         // The anonymous TypeToken subclass keeps the generic List<ChineseEntity> type, so Gson
         // builds ChineseEntity objects rather than maps.
-        List<ChineseEntity> chineseEntityList = new Gson().fromJson(string, new TypeToken<List<ChineseEntity>>() {
+        return new Gson().fromJson(json, new TypeToken<List<ChineseEntity>>() {
         }.getType());
-
-        return chineseEntityList;
     }
 }

@@ -20,13 +20,11 @@ public abstract class CollectCallback extends Callback<List<CollectEntity>> {
     @Override
     public List<CollectEntity> parseNetworkResponse(Response response, int id) throws Exception {
 
-        String string = response.body().string();
+        String json = response.body().string();
 
         // TypeToken preserves the element type so Gson yields CollectEntity objects, not generic
         // maps.
-        List<CollectEntity> collectEntityList = new Gson().fromJson(string, new TypeToken<List<CollectEntity>>() {
+        return new Gson().fromJson(json, new TypeToken<List<CollectEntity>>() {
         }.getType());
-
-        return collectEntityList;
     }
 }

@@ -18,9 +18,7 @@ public abstract class UserCallback extends Callback<UserEntity> {
     public UserEntity parseNetworkResponse(Response response, int id) throws Exception {
 
         // body().string() reads and closes the body, so it can be consumed only once.
-        String string = response.body().string();
-        UserEntity userEntity = new Gson().fromJson(string, UserEntity.class);
-
-        return userEntity;
+        String json = response.body().string();
+        return new Gson().fromJson(json, UserEntity.class);
     }
 }
