@@ -158,25 +158,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private boolean verifyParameter(String phone, String pwd) {
-        boolean isEmpty = false;
+        boolean hasError = false;
         if (TextUtils.isEmpty(phone)) {
             et_phone.setError("手机号不能为空!");
-            isEmpty = true;
+            hasError = true;
         } else if (!RegexUtils.isMobilePhoneNumber(phone)) {
             et_phone.setError("手机号不合法!");
-            isEmpty = true;
+            hasError = true;
         } else if (TextUtils.isEmpty(pwd)) {
             ToastUtils.showMsg(actContext, "密码不能为空!");
             et_pwd.setError("密码不能为空!");
-            isEmpty = true;
+            hasError = true;
         } else if (pwd.length()<6) {
             et_pwd.setError("密码不能小于6位!");
             et_pwd.requestFocus();
-            isEmpty = true;
+            hasError = true;
         } else {
-            isEmpty = false;
+            hasError = false;
         }
-        return isEmpty;
+        return hasError;
     }
 
     /**
