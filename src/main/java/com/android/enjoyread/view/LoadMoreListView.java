@@ -71,8 +71,8 @@ public class LoadMoreListView extends CustListView implements AbsListView.OnScro
         super.setOnScrollListener(this);
     }
 
-    public View addHeaderView(int v) {
-        View view = mInflater.inflate(v,this,false);
+    public View addHeaderView(int layoutId) {
+        View view = mInflater.inflate(layoutId,this,false);
         this.addHeaderView(view);
         return view;
     }
@@ -234,9 +234,9 @@ public class LoadMoreListView extends CustListView implements AbsListView.OnScro
     }
 
 
-    public void onLoadMoreNoData(String string){
+    public void onLoadMoreNoData(String message){
         mProgressBarLoadMore.setVisibility(View.GONE);
-        infoTv.setText(string);
+        infoTv.setText(message);
         infoTv.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
     }
 
